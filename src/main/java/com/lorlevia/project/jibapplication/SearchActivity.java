@@ -205,6 +205,12 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void showProgress(){
         pd = new ProgressDialog(this);
         pd.setMessage("กำลังโหลด..");

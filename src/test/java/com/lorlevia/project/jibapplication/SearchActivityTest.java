@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ public class SearchActivityTest {
 
     private static Process api;
     private static int port;
+    private ActivityController<SearchActivity> screen;
     private SearchActivity activity;
 
     @BeforeClass
@@ -76,6 +78,10 @@ public class SearchActivityTest {
         Intent extras = search();
         assertEquals("2", extras.getStringExtra("zone"));
         assertEquals("0", extras.getStringExtra("restaurant"));
+        ((Spinner) activity.findViewById(R.id.zone)).getOnItemSelectedListener().onItemSelected(null, null, 1, 1);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -147,10 +153,10 @@ public class SearchActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Points Ion at the port, starts the screen and, with the stand-in there, waits for its first load. */
+    /** Points Ion at the port, starts the screen and, with the stand-in, waits for its first load. */
     private void start(int apiPort) {
         Ion.getDefault(RuntimeEnvironment.getApplication()).configure().proxy("127.0.0.1", apiPort);
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity = (screen = Robolectric.buildActivity(SearchActivity.class).setup()).get();
         if (apiPort == port) await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
