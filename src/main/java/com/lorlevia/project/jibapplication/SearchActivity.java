@@ -52,7 +52,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+        ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,12 +60,12 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        spnZone = (Spinner) findViewById(R.id.zone);
-        tvKeyword = (TextView) findViewById(R.id.tvKeyword);
-        tvMin = (TextView) findViewById(R.id.tv_min);
-        tvMax= (TextView) findViewById(R.id.tv_max);
-        range_slider = (MultiSlider) findViewById(R.id.range_slider);
+        btnSearch = findViewById(R.id.btnSearch);
+        spnZone = findViewById(R.id.zone);
+        tvKeyword = findViewById(R.id.tvKeyword);
+        tvMin = findViewById(R.id.tv_min);
+        tvMax= findViewById(R.id.tv_max);
+        range_slider = findViewById(R.id.range_slider);
 
         range_slider.setMax(10000, true);
         range_slider.setMin(10, true);
@@ -99,7 +99,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        tvRestaurant = (TextView) findViewById(R.id.tv_restaurant);
+        tvRestaurant = findViewById(R.id.tv_restaurant);
         tvRestaurant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

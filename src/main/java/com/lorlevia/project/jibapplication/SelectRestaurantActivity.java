@@ -32,7 +32,7 @@ public class SelectRestaurantActivity extends AppCompatActivity {
         for(RestaurantModel model : restaurantList){
             items.add(model.getRestaurantName());
         }
-        ListView lvRestaurant = (ListView) findViewById(R.id.lvRestaurant);
+        ListView lvRestaurant = findViewById(R.id.lvRestaurant);
         lvRestaurant.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
         lvRestaurant.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
